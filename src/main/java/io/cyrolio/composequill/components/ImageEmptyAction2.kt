@@ -1,0 +1,8 @@
+package io.cyrolio.composequill.components
+
+/**
+ * A stateless no-op, so a single shared object is enough.
+ */
+private object ImageEmptyAction2 : () -> Unit {
+    override fun invoke() = Unit
+}

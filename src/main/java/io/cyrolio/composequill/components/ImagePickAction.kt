@@ -1,0 +1,12 @@
+package io.cyrolio.composequill.components
+
+import io.cyrolio.tcomposemediapicker.TMediaPicker
+
+private class ImagePickAction(
+    private val myImagePicker: TMediaPicker.PickSingleMedia
+) : () -> Unit {
+    override fun invoke() {
+        // Each invoke calls pickMedia on the wrapped single-media picker.
+        myImagePicker.pickMedia()
+    }
+}

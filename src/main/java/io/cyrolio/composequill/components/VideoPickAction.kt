@@ -1,0 +1,14 @@
+package io.cyrolio.composequill.components
+
+import io.cyrolio.tcomposemediapicker.TMediaPicker
+
+private class VideoPickAction(
+    private val myVideoPicker: TMediaPicker.PickSingleMedia
+) : () -> Unit {
+    /**
+     * Each invoke calls pickMedia on the wrapped single-media picker.
+     */
+    override fun invoke() {
+        myVideoPicker.pickMedia()
+    }
+}

@@ -1,0 +1,17 @@
+package io.cyrolio.composequill.components
+
+import io.cyrolio.composequill.states.QuillStates
+
+import java.io.File
+
+private class VideoPickedHandler(
+    private val state: QuillStates,
+    private val onChange: () -> Unit
+) : (File) -> Unit {
+
+    override fun invoke(file: File) {
+        // The video is added before onChange runs, so the callback sees the updated state.
+        state.addVideo(file.absolutePath)
+        onChange()
+    }
+}
