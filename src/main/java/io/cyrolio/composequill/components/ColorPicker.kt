@@ -62,6 +62,7 @@ fun ColorPickerDialog(
                 color = color,
                 onDismissRequest = onDismissRequest,
                 onChange = onChange,
+                buttonStyle = style.buttonStyle,
             )
         }
     }
@@ -77,6 +78,7 @@ private fun ColorPickerContent(
     color: MutableState<Color>,
     onDismissRequest: () -> Unit,
     onChange: (Color) -> Unit,
+    buttonStyle: Modifier,
 ) {
     Column {
         // The wheel's changes go only to the local state. onChange is never called while the user
@@ -94,12 +96,15 @@ private fun ColorPickerContent(
             horizontalArrangement = Arrangement.End,
         ) {
             // Cancel only dismisses the dialog, so any colour chosen on the wheel is thrown away.
-            TextButton(onClick = DismissCallback(onDismissRequest)) {
+            TextButton(onClick = DismissCallback(onDismissRequest), modifier = buttonStyle) {
                 Text("Cancel")
             }
             // Ok sends the last colour reported by the wheel and then closes the dialog. If the
             // wheel never reported a colour, that is initColor.
-            TextButton(onClick = ColorSelectCallback(onChange, onDismissRequest, color)) {
+            TextButton(
+                onClick = ColorSelectCallback(onChange, onDismissRequest, color),
+                modifier = buttonStyle
+            ) {
                 Text("Ok")
             }
         }

@@ -2,7 +2,7 @@ package io.cyrolio.composequill.components
 
 import io.cyrolio.tcomposemediapicker.TMediaPicker
 
-private class ImagePickAction(
+internal class ImagePickAction(
     private val myImagePicker: TMediaPicker.PickSingleMedia
 ) : () -> Unit {
     override fun invoke() {

@@ -4,7 +4,7 @@ import io.cyrolio.composequill.states.QuillStates
 
 import java.io.File
 
-private class ImagePickedHandler(
+internal class ImagePickedHandler(
     private val state: QuillStates,
     private val onChange: () -> Unit
 ) : (File) -> Unit {

@@ -22,7 +22,7 @@ internal class VideoItemContent(
     private val videoFile: MutableState<File?>,
     private val thumbnail: MutableState<Bitmap?>,
     private val resolution: MutableState<Pair<Int, Int>>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // The editor is composed for every item, above the video or the progress bar.
@@ -32,9 +32,10 @@ internal class VideoItemContent(
             readOnly
         )
 
-        // Shows a progress bar instead of the player while loading or before a file exists, which
-        // keeps VideoViewFactory from seeing a null file.
-        if (state.loading || videoFile.value == null) {
+        // Shows a progress bar instead of the player while loading, before a file exists or when
+        // its frame couldn't be read, which keeps VideoViewFactory from seeing a null file or
+        // thumbnail.
+        if (state.loading || videoFile.value == null || thumbnail.value == null) {
             LinearProgressIndicator(modifier = Modifier.width(200.dp).height(10.dp))
         } else {
             AndroidView(

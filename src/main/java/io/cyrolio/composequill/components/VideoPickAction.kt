@@ -2,7 +2,7 @@ package io.cyrolio.composequill.components
 
 import io.cyrolio.tcomposemediapicker.TMediaPicker
 
-private class VideoPickAction(
+internal class VideoPickAction(
     private val myVideoPicker: TMediaPicker.PickSingleMedia
 ) : () -> Unit {
     /**

@@ -4,7 +4,7 @@ import io.cyrolio.composequill.states.QuillStates
 
 import java.io.File
 
-private class VideoPickedHandler(
+internal class VideoPickedHandler(
     private val state: QuillStates,
     private val onChange: () -> Unit
 ) : (File) -> Unit {

@@ -1,0 +1,45 @@
+package io.cyrolio.composequill.example
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextInputSelection
+import androidx.compose.ui.text.TextRange
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+
+/** Job 1: the example's editor sends the typed, formatted text through onChange. */
+@RunWith(RobolectricTestRunner::class)
+class ExampleActivityTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<ExampleActivity>()
+
+    @Test
+    fun typedTextMadeBoldReachesOnChange() {
+        ShadowLog.stream = System.out
+        val field = rule.onNode(hasSetTextAction())
+        field.performTextInput("hello")
+        field.performTextInputSelection(TextRange(0, 5))
+        rule.onNodeWithContentDescription("Filled.FormatBold").performClick()
+        rule.waitForIdle()
+
+        val json = Json.parseToJsonElement(ShadowLog.getLogsForTag("QuillExample").last().msg).jsonArray
+        assertEquals(listOf("TEXT", "IMAGE", "VIDEO"), json.map { it.jsonObject["type"]!!.jsonPrimitive.content })
+        val html = json[0].jsonObject["data"]!!.jsonPrimitive.content
+        assertTrue(html, "<b>hello</b>" in html)
+        assertEquals(JsonNull, json[1].jsonObject["data"])
+        assertEquals(JsonNull, json[2].jsonObject["data"])
+    }
+}
