@@ -1,5 +1,8 @@
 package io.cyrolio.composequill
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
@@ -11,14 +14,17 @@ import androidx.compose.ui.test.performTextInputSelection
 import androidx.compose.ui.text.TextRange
 import io.cyrolio.composequill.components.QuillEditorToolBarStyle
 import io.cyrolio.composequill.states.QuillStates
+import java.io.File
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 
 /** Hosts QuillEditor on a test's screen as an app does, keeping what onChange receives. */
-class QuillTestKit(val rule: AndroidComposeTestRule<*, ComponentActivity>) {
+class QuillTestKit(val rule: AndroidComposeTestRule<*, out ComponentActivity>) {
     val changes = mutableListOf<String>()
 
     fun show(
@@ -44,6 +50,18 @@ class QuillTestKit(val rule: AndroidComposeTestRule<*, ComponentActivity>) {
 
     fun press(icon: String) {
         rule.onNodeWithContentDescription(icon).performScrollTo().performClick()
+        rule.waitForIdle()
+    }
+
+    /** Presses [icon] and answers the picker it starts with [file], or cancels it; [paused] stops the clock. */
+    fun pick(icon: String, mimeType: String, file: File?, paused: Boolean = false) {
+        press(icon)
+        rule.mainClock.autoAdvance = !paused
+        val activity = shadowOf(rule.activity)
+        val started = activity.nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT to mimeType, started.action to started.type)
+        val result = file?.let { Intent().setData(Uri.fromFile(it)) }
+        activity.receiveResult(started, if (file == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, result)
         rule.waitForIdle()
     }
 

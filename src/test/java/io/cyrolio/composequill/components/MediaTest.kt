@@ -1,11 +1,8 @@
 package io.cyrolio.composequill.components
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.media.MediaMetadataRetriever
-import android.net.Uri
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +23,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 /** Jobs 4 and 5: images and videos picked from the toolbar, shown and sent. */
@@ -36,18 +32,6 @@ class MediaTest {
     val rule = createAndroidComposeRule<ComponentActivity>()
     private val kit = QuillTestKit(rule)
     private val states = QuillStates()
-
-    /** Presses [icon] and answers the picker it starts with [file], or cancels it; [paused] stops the clock. */
-    private fun pick(icon: String, mimeType: String, file: File?, paused: Boolean = false) {
-        kit.press(icon)
-        rule.mainClock.autoAdvance = !paused
-        val activity = shadowOf(rule.activity)
-        val started = activity.nextStartedActivityForResult.intent
-        assertEquals(Intent.ACTION_GET_CONTENT to mimeType, started.action to started.type)
-        val result = file?.let { Intent().setData(Uri.fromFile(it)) }
-        activity.receiveResult(started, if (file == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, result)
-        rule.waitForIdle()
-    }
 
     private fun file(name: String, bytes: ByteArray) = File(rule.activity.filesDir, name).apply { writeBytes(bytes) }
 
@@ -64,11 +48,11 @@ class MediaTest {
         }
         kit.show(states)
         val sent = kit.changes.size
-        pick("Filled.Image", "image/*", null)
+        kit.pick("Filled.Image", "image/*", null)
         assertEquals(sent, kit.changes.size)
         assertNull(states.image)
 
-        pick("Filled.Image", "image/*", png)
+        kit.pick("Filled.Image", "image/*", png)
         rule.onNodeWithContentDescription("Image").assertExists()
         assertArrayEquals(png.readBytes(), Base64.decode(kit.data(1), Base64.DEFAULT))
         assertNull(kit.data(2))
@@ -79,7 +63,7 @@ class MediaTest {
         val video = file("picked.mp4", byteArrayOf(0, 0, 0, 24, 'f'.code.toByte()))
         val frame = Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888)
         kit.show(states)
-        pick("Filled.VideoLibrary", "video/*", video, paused = true)
+        kit.pick("Filled.VideoLibrary", "video/*", video, paused = true)
         rule.mainClock.advanceTimeByFrame()
         ShadowMediaMetadataRetriever.addFrame(states.video, 0, frame)
         ShadowMediaMetadataRetriever.addMetadata(states.video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "800")
@@ -98,7 +82,7 @@ class MediaTest {
     @Test
     fun unreadableVideoLeavesTheEditorRunning() {
         kit.show(states)
-        pick("Filled.VideoLibrary", "video/*", file("broken.mp4", byteArrayOf(1, 2, 3)))
+        kit.pick("Filled.VideoLibrary", "video/*", file("broken.mp4", byteArrayOf(1, 2, 3)))
         rule.mainClock.advanceTimeBy(1500)
         rule.waitForIdle()
         assertTrue(videoViews().isEmpty())

@@ -7,6 +7,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -88,5 +89,14 @@ class QuillEditorToolBarTest {
         rule.waitForIdle()
         assertEquals(coloured, states.textState.toHtml())
         rule.onNodeWithText("Cancel").assertDoesNotExist()
+    }
+
+    /** Job 6: read-only shows the content with no toolbar and nothing to type into. */
+    @Test
+    fun readOnlyShowsTheContentWithNoToolbarOrEditing() {
+        kit.show(QuillStates().apply { textState.setHtml("<p><b>hello</b></p>") }, readOnly = true)
+        rule.onNodeWithText("hello").assertExists()
+        rule.onNode(hasSetTextAction()).assertDoesNotExist()
+        rule.onNodeWithContentDescription("Filled.FormatBold").assertDoesNotExist()
     }
 }

@@ -3,10 +3,13 @@ package io.cyrolio.composequill.example
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextInputSelection
 import androidx.compose.ui.text.TextRange
+import io.cyrolio.composequill.QuillTestKit
+import java.io.File
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.jsonArray
@@ -41,5 +44,25 @@ class ExampleActivityTest {
         assertTrue(html, "<b>hello</b>" in html)
         assertEquals(JsonNull, json[1].jsonObject["data"])
         assertEquals(JsonNull, json[2].jsonObject["data"])
+    }
+
+    /** Job 7: the text, its styles and the image come back after the Activity is recreated. */
+    @Test
+    fun contentSurvivesRecreation() {
+        val kit = QuillTestKit(rule)
+        kit.typeAndSelect("hello")
+        kit.press("Filled.FormatBold")
+        val png = File(rule.activity.filesDir, "picked.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        kit.pick("Filled.Image", "image/*", png)
+        val logs = ShadowLog.getLogsForTag("QuillExample")
+        val before = logs.last().msg
+
+        rule.activityRule.scenario.recreate()
+        rule.waitForIdle()
+        val after = ShadowLog.getLogsForTag("QuillExample")
+        assertTrue(after.size > logs.size)
+        assertEquals(before, after.last().msg)
+        assertTrue(before, "<b>hello</b>" in before && "\"data\":\"AQID\"" in before)
+        rule.onNodeWithText("hello").assertExists()
     }
 }
