@@ -58,7 +58,7 @@ fun QuillEditorToolBar(
 ) {
     val text = state.textState
     val span = text.currentSpanStyle
-    val align = text.currentParagraphStyle.textAlign
+    val paragraphAlign = text.currentParagraphStyle.textAlign
     val fonts = state.fonts
     // The span style that the colour dialog applies its colour as; null while it is closed.
     var colorStyle by remember { mutableStateOf<((Color) -> SpanStyle)?>(null) }
@@ -100,9 +100,9 @@ fun QuillEditorToolBar(
             TextDecoration.LineThrough in decoration,
             toggle(SpanStyle(textDecoration = TextDecoration.LineThrough))
         )
-        button(Icons.AutoMirrored.Filled.FormatAlignLeft, align == TextAlign.Left, align(TextAlign.Left))
-        button(Icons.Filled.FormatAlignCenter, align == TextAlign.Center, align(TextAlign.Center))
-        button(Icons.AutoMirrored.Filled.FormatAlignRight, align == TextAlign.Right, align(TextAlign.Right))
+        button(Icons.AutoMirrored.Filled.FormatAlignLeft, paragraphAlign == TextAlign.Left, align(TextAlign.Left))
+        button(Icons.Filled.FormatAlignCenter, paragraphAlign == TextAlign.Center, align(TextAlign.Center))
+        button(Icons.AutoMirrored.Filled.FormatAlignRight, paragraphAlign == TextAlign.Right, align(TextAlign.Right))
         button(Icons.AutoMirrored.Filled.FormatListBulleted, text.isUnorderedList, format { text.toggleUnorderedList() })
         button(Icons.Filled.FormatListNumbered, text.isOrderedList, format { text.toggleOrderedList() })
         button(Icons.Filled.FormatColorText) { colorStyle = { SpanStyle(color = it) } }
@@ -131,7 +131,10 @@ fun QuillEditorToolBar(
             style = colorPickerDialogStyle,
             onDismissRequest = { colorStyle = null },
             controller = rememberColorPickerController(),
-            onChange = { color -> format { text.addSpanStyle(style(color)) }() },
+            onChange = { color ->
+                text.addSpanStyle(style(color))
+                newValue()
+            },
             initColor = Color.Black,
         )
     }

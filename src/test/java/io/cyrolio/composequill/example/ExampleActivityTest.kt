@@ -64,5 +64,6 @@ class ExampleActivityTest {
         assertEquals(before, after.last().msg)
         assertTrue(before, "<b>hello</b>" in before && "\"data\":\"AQID\"" in before)
         rule.onNodeWithText("hello").assertExists()
+        rule.onNodeWithContentDescription("Image").assertExists()
     }
 }
