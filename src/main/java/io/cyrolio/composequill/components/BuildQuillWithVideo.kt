@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -23,7 +24,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import io.cyrolio.composequill.states.QuillStates
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 /**
  * Shows the video in state.video inside a bordered, height-capped list, loading its thumbnail and
@@ -38,7 +41,8 @@ fun BuildQuillWithVideo(
     style: QuillEditorStyle,
 ) {
     var videoFile by rememberSaveable { mutableStateOf<File?>(null) }
-    var thumbnail by rememberSaveable { mutableStateOf<Bitmap?>(null) }
+    // The frame stays out of saved state, too large for it; the effect below reads it again.
+    var thumbnail by remember { mutableStateOf<Bitmap?>(null) }
     var resolution by rememberSaveable { mutableStateOf<Pair<Int, Int>?>(null) }
 
 
@@ -65,10 +69,11 @@ fun BuildQuillWithVideo(
             videoFile = File(state.video!!)
 
 
-            retriever.setDataSource(videoFile!!.absolutePath)
+            // Opening the file and decoding the frame run on the IO dispatcher, off the UI thread.
+            withContext(Dispatchers.IO) { retriever.setDataSource(videoFile!!.absolutePath) }
             // OPTION_CLOSEST takes the frame nearest time 0 itself, not just the nearest sync
             // frame.
-            val thumb = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST)
+            val thumb = withContext(Dispatchers.IO) { retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST) }
             thumbnail = thumb
 
 
