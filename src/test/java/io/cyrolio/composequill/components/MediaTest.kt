@@ -33,7 +33,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
-/** Jobs 4 and 5: images and videos picked from the toolbar, shown and sent. */
+/** Images and videos picked from the toolbar, shown and sent. */
 @RunWith(RobolectricTestRunner::class)
 class MediaTest {
     @get:Rule

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 2 and 3: the toolbar's formatting and colours, through QuillEditor. */
+/** The toolbar's formatting and colours, through QuillEditor. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QuillEditorToolBarTest {
@@ -91,7 +91,7 @@ class QuillEditorToolBarTest {
         rule.onNodeWithText("Cancel").assertDoesNotExist()
     }
 
-    /** Job 6: read-only shows the content with no toolbar and nothing to type into. */
+    /** Read-only shows the content with no toolbar and nothing to type into. */
     @Test
     fun readOnlyShowsTheContentWithNoToolbarOrEditing() {
         kit.show(QuillStates().apply { textState.setHtml("<p><b>hello</b></p>") }, readOnly = true)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** Job 1: the example's editor sends the typed, formatted text through onChange. */
+/** The example's editor sends the typed, formatted text through onChange. */
 @RunWith(RobolectricTestRunner::class)
 class ExampleActivityTest {
     @get:Rule
@@ -46,7 +46,7 @@ class ExampleActivityTest {
         assertEquals(JsonNull, json[2].jsonObject["data"])
     }
 
-    /** Job 7: the text, its styles and the image come back after the Activity is recreated. */
+    /** The text, its styles and the image come back after the Activity is recreated. */
     @Test
     fun contentSurvivesRecreation() {
         val kit = QuillTestKit(rule)

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 8: Google font families loaded through the API's stand-in, kept, and applied. */
+/** Google font families loaded through the API's stand-in, kept, and applied. */
 @RunWith(RobolectricTestRunner::class)
 class GoogleFontsTest {
     @get:Rule
