@@ -73,8 +73,7 @@ fun BuildQuillWithVideo(
             withContext(Dispatchers.IO) { retriever.setDataSource(videoFile!!.absolutePath) }
             // OPTION_CLOSEST takes the frame nearest time 0 itself, not just the nearest sync
             // frame.
-            val thumb = withContext(Dispatchers.IO) { retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST) }
-            thumbnail = thumb
+            thumbnail = withContext(Dispatchers.IO) { retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST) }
 
 
             // Missing width or height metadata falls back to 0.
