@@ -42,9 +42,9 @@ public final class GoogleFontsItemsModelCursor extends Cursor<GoogleFontsItemsMo
         // written as a value.
         int __id2 = family != null ? __ID_family : 0;
 
-        // The argument 3 is the put-mode flag; each following pair is a property id and its value,
-        // with an id of 0 marking an unused slot, so only family is written here.
-        long __assignedId = collect313311(cursor, entity.getId(), 3, __id2, family, 0, null, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        // After the put-mode flags, each pair is a property id and its value, with an id of 0
+        // marking an unused slot, so only family is written here.
+        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id2, family, 0, null, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // For a new entity with id 0 the store assigns a fresh id; writing it back lets a later
         // put update the same record instead of inserting another.
         entity.setId(__assignedId);
