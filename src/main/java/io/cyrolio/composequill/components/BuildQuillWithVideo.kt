@@ -70,10 +70,12 @@ fun BuildQuillWithVideo(
 
 
             // Opening the file and decoding the frame run on the IO dispatcher, off the UI thread.
-            withContext(Dispatchers.IO) { retriever.setDataSource(videoFile!!.absolutePath) }
-            // OPTION_CLOSEST takes the frame nearest time 0 itself, not just the nearest sync
-            // frame.
-            thumbnail = withContext(Dispatchers.IO) { retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST) }
+            thumbnail = withContext(Dispatchers.IO) {
+                retriever.setDataSource(videoFile!!.absolutePath)
+                // OPTION_CLOSEST takes the frame nearest time 0 itself, not just the nearest sync
+                // frame.
+                retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST)
+            }
 
 
             // Missing width or height metadata falls back to 0.
